@@ -1,0 +1,882 @@
+package com.alvevex.thermalprinter;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.alvevex.thermalAPI.BluetoothLeService;
+import com.alvevex.thermalAPI.Bluetooth_Printer_2inch_prof_ThermalAPI;
+import com.alvevex.utils_2t.AlvevexUtils;
+import com.alvevex.utils_2t.AndroidBarcodeView;
+import com.alvevex.utils_2t.PrintSpliter;
+import com.alvevex.utils_2t.TextConverter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+@SuppressLint("NewApi")
+public class AlvevexThermalPrinter {
+	Intent gattServiceIntent;
+	Context mContext;
+	String mBTDeviceAddress = "";
+	public BluetoothLeService mBluetoothLeService;
+	BluetoothAdapter mBluetoothAdapter;
+	BluetoothDevice mmDevice;
+	BluetoothSocket mmSocket;
+	private boolean mConnected = false;
+
+	private static String check = "no";
+
+	OutputStream mmOutputStream;
+
+	InputStream mmInputStream;
+	Thread workerThread;
+	byte[] readBuffer = null;
+	int readBufferPosition;
+	int counter;
+	volatile boolean stopWorker;
+
+	public AlvevexThermalPrinter(Context mcontext) {
+
+		this.mContext = mcontext;
+		gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
+	}
+
+	public String macAddress(String address) {
+		// The colons are removed and the first eight hex digits kept, for example
+		// "00:11:22:33:44:55" gives "00112233"; a shorter address throws
+		// StringIndexOutOfBoundsException.
+		String magic = address.replace(":", "");
+		String locMag = magic.substring(0, 8);
+		return locMag;
+	}
+
+	/*-----------------------------------Bluetooth 4.0 codes------------------------------------------------*/
+
+	public boolean isConnected() {
+		boolean status = false;
+		try {
+			status = mBluetoothLeService.isBTConnected();
+		} catch (Exception e) {
+			status = false;
+		}
+		if (status == false) {
+			try {
+				status = mmSocket.isConnected();
+				return status;
+			} catch (Exception e) {
+				return false;
+			}
+
+		} else {
+			return status;
+		}
+	}
+
+	/**
+	 * This also stores the address for later sends and closeBT.
+	 */
+	public int getBluetoothType(Context mContext, String mDeviceAddress) {
+
+		mBTDeviceAddress = mDeviceAddress;
+		int type = 0;
+		BluetoothManager mBluetoothManager = null;
+		if (mBluetoothManager == null) {
+			mBluetoothManager = (BluetoothManager) mContext
+					.getSystemService(Context.BLUETOOTH_SERVICE);
+			if (mBluetoothManager == null) {
+				Log.e("Status", "Unable to initialize BluetoothManager.");
+
+			}
+		}
+
+		BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
+		if (mBluetoothAdapter == null) {
+			Log.e("Status", "Unable to obtain a BluetoothAdapter.");
+
+		}
+
+		BluetoothDevice device = mBluetoothAdapter
+				.getRemoteDevice(mDeviceAddress);
+		device.getName();
+		type = device.getType();
+		mBluetoothAdapter = null;
+		mBluetoothManager = null;
+		device = null;
+		return type;
+
+	}
+
+	public void openBT(String address) throws IOException {
+
+		mBTDeviceAddress = address;
+		int bt_Type = getBluetoothType(mContext, address);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			/* Open_Bluetooth */
+			findBT(address);
+			try {
+				UUID uuid = UUID
+						.fromString("00001101-0000-1000-8000-00805f9b34fb"); // Standard
+																				// SerialPortService
+																				// ID
+				mmSocket = mmDevice
+						.createInsecureRfcommSocketToServiceRecord(uuid);
+				mmSocket.connect();
+				mmOutputStream = mmSocket.getOutputStream();
+				mmInputStream = mmSocket.getInputStream();
+			} catch (NullPointerException e) {
+			} catch (Exception e) {
+			}
+			/* Open_Bluetooth-End */
+		}
+
+		// Android reports 1 for classic, 2 for low energy and 3 for dual mode; dual mode takes the
+		// classic RFCOMM path above, and only pure low-energy devices go through the bound
+		// service.
+		if (bt_Type == 2) { 
+			mContext.bindService(gattServiceIntent, mServiceConnection,
+					Context.BIND_AUTO_CREATE);
+			mContext.registerReceiver(mGattUpdateReceiver,
+					makeGattUpdateIntentFilter());
+			try {
+				// bindService returns before the service connects, and mBluetoothLeService is set
+				// only in onServiceConnected, so this pause waits for that before the null check;
+				// if it is still null, binding and receiver registration are repeated up to two
+				// more times.
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			if (mBluetoothLeService != null) {
+				mBluetoothLeService.initialize();
+				final boolean result = mBluetoothLeService
+						.connect(mBTDeviceAddress);
+				Log.d("BT>>", "Connect request result=" + result);
+
+			} else {
+				Log.d("BT>>", "Connect request result=" + "no");
+				gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
+				mContext.bindService(gattServiceIntent, mServiceConnection,
+						Context.BIND_AUTO_CREATE);
+				mContext.registerReceiver(mGattUpdateReceiver,
+						makeGattUpdateIntentFilter());
+				if (mBluetoothLeService != null) {
+					mBluetoothLeService.initialize();
+					final boolean result1 = mBluetoothLeService
+							.connect(mBTDeviceAddress);
+					Log.d("BT>>", "Connect request result=" + result1);
+
+				} else {
+					Log.d("BT>>", "Connect request result=" + "no");
+
+					gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
+					mContext.bindService(gattServiceIntent, mServiceConnection,
+							Context.BIND_AUTO_CREATE);
+					mContext.registerReceiver(mGattUpdateReceiver,
+							makeGattUpdateIntentFilter());
+					if (mBluetoothLeService != null) {
+						mBluetoothLeService.initialize();
+						final boolean result2 = mBluetoothLeService
+								.connect(mBTDeviceAddress);
+						Log.d("BT>>", "Connect request result=" + result2);
+
+					} else {
+						Log.d("BT>>", "Connect request result=" + "no");
+
+					}
+				}
+			}
+		}
+	}
+
+	private static IntentFilter makeGattUpdateIntentFilter() {
+		final IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+		intentFilter
+				.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+		intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+		return intentFilter;
+	}
+
+	public ServiceConnection mServiceConnection = new ServiceConnection() {
+
+		public void onServiceConnected(ComponentName componentName,
+				IBinder service) {
+			// The service is only known once this callback runs, so openBT must set
+			// mBTDeviceAddress before binding; a stale reconnect is dropped first, then the
+			// connection is made to that address.
+			mBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
+					.getService();
+			if (!mBluetoothLeService.initialize()) {
+				Log.e(">>>", "Unable to initialize Bluetooth");
+
+			}
+			mBluetoothLeService.disconnect();
+			mBluetoothLeService.connect(mBTDeviceAddress);
+		}
+
+		public void onServiceDisconnected(ComponentName componentName) {
+			mBluetoothLeService = null;
+		}
+	};
+
+	/**
+	 * These action strings must match the ones registered in makeGattUpdateIntentFilter, or the
+	 * events never arrive here.
+	 */
+	public final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+		public void onReceive(Context context, Intent intent) {
+			final String action = intent.getAction();
+			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+				mConnected = true;
+
+			} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
+					.equals(action)) {
+				mConnected = false;
+
+			} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+					.equals(action)) {
+
+				mBluetoothLeService.getSupportedGattServices();
+
+			} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+
+				intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+
+			}
+		}
+	};
+
+	/*-----------------------------------Bluetooth 4.0 codes-end------------------------------------------------*/
+
+	/* Bluetooth-classic */
+
+	public void findBT(String address) {
+
+		try {
+
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (!mBluetoothAdapter.isEnabled()) {
+				mBluetoothAdapter.enable();
+			}
+
+			Set<BluetoothDevice> pairedDevices = mBluetoothAdapter
+					.getBondedDevices();
+			if (pairedDevices.size() > 0) {
+				// A bonded device with a matching address is picked, but mmDevice is then always
+				// taken from getRemoteDevice for the same address.
+				for (BluetoothDevice device : pairedDevices) {
+					if (device.getAddress().equals(address)) {
+
+						mmDevice = device;
+						break;
+					}
+				}
+			}
+			mmDevice = mBluetoothAdapter.getRemoteDevice(address);
+
+			mmDevice.createBond();
+
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Close Bluetooth
+
+	public void closeBT() throws IOException {
+
+		// The type is looked up from the address saved by the last openBT, so closing follows the
+		// same classic or low-energy path that was opened.
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		System.out.println("BT_Type>>>" + bt_Type);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+				// Both streams are closed before the socket that owns them.
+				mmOutputStream.close();
+				mmInputStream.close();
+				mmSocket.close();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		if (bt_Type == 2) {
+			try {
+
+				// The receiver and service registered in openBT are released here, and the
+				// reference is cleared so that the send methods skip the low-energy path.
+				mContext.unregisterReceiver(mGattUpdateReceiver);
+				mContext.unbindService(mServiceConnection);
+				mBluetoothLeService = null;
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/* Print bytes */
+	public boolean printData(byte[] msg) {
+		boolean thread_Status = false;
+		// The device type is looked up again on every send, so printing works only after openBT or
+		// getBluetoothType has stored an address; this returns true only after a classic or
+		// dual-mode write, never for low energy.
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+				mmOutputStream.write(msg);
+				try {
+					// A pause of 100 ms after each classic write caps a run of calls at about ten
+					// writes per second.
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				thread_Status = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+		try {
+			if (bt_Type == 2 && mBluetoothLeService != null) {
+				mBluetoothLeService.printData(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return thread_Status;
+	}
+	
+	public boolean printImageData(byte[] msg) {
+		boolean thread_Status = false;
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+				mmOutputStream.write(msg);
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				thread_Status = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+		try {
+			if (bt_Type == 2 && mBluetoothLeService != null) {
+				mBluetoothLeService.printImageData(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return thread_Status;
+	}
+
+	
+	public boolean printNewlineChar() {
+		boolean thread_Status = false;
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+				String msg = "  \n";
+				mmOutputStream.write(msg.getBytes());
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				thread_Status = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+		try {
+			if (bt_Type == 2 && mBluetoothLeService != null) {
+				String msg = "  \n";
+				mBluetoothLeService.printData(msg.getBytes());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return thread_Status;
+	}
+	public boolean setPrintCommand(String msg) {
+		boolean thread_Status = false;
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+				mmOutputStream.write(msg.getBytes());
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				thread_Status = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+		try {
+			if (bt_Type == 2 && mBluetoothLeService != null) {
+				mBluetoothLeService.printData(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return thread_Status;
+	}
+
+	public boolean printData(String msg) {
+		boolean thread_Status = false;
+		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
+
+		if (bt_Type == 1 || bt_Type == 3) {
+
+			try {
+
+				mmOutputStream.write(msg.getBytes());
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				thread_Status = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+		try {
+			if (bt_Type == 2 && mBluetoothLeService != null) {
+				mBluetoothLeService.printData(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return thread_Status;
+	}
+
+	/*
+	 * barcode print
+	 */
+	public void _2DbarcodePrint_ver_2_0_printer(Context context,
+			String Bt_address, String barcodedata) {
+		int height = 0;
+
+		AlvevexUtils utils = new AlvevexUtils();
+		// The bitmap height grows with data length, for example 120 characters give 150 px and 600
+		// give 200 px; the bitmap is always 384 px wide.
+		if (barcodedata.length() < 50)
+			height = 100;
+		else if (barcodedata.length() < 200)
+			height = 150;
+		else if (barcodedata.length() < 500)
+			height = 170;
+		else if (barcodedata.length() < 800)
+			height = 200;
+		else if (barcodedata.length() < 1500)
+			height = 250;
+
+		AndroidBarcodeView view = new AndroidBarcodeView(context, barcodedata);
+		Bitmap bitmap = Bitmap.createBitmap(384, height,
+				Bitmap.Config.ARGB_4444);
+		Canvas canvas = new Canvas(bitmap);
+		// The canvas is filled black before the barcode view draws onto it.
+		canvas.drawColor(Color.rgb(0, 0, 0));
+		view.draw(canvas);
+
+		// A mutable ARGB_4444 copy is handed to the converter, so the drawn bitmap is left
+		// unchanged.
+		Bitmap mBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+
+		byte[] c = null;
+		try {
+			c = utils.prepareBarcodeDataToPrint(Bt_address, mBitmap);
+		} catch (InterruptedException e) {
+
+			e.printStackTrace();
+		}
+
+		try {
+			printData(c);
+			// This 1500 ms wait after sending is the same in both barcode variants.
+			Thread.sleep(1500);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+	}
+	public void _2DbarcodePrint(Context context,
+			String Bt_address, String barcodedata) {
+		int height = 0;
+
+		AlvevexUtils utils = new AlvevexUtils();
+		if (barcodedata.length() < 50)
+			height = 100;
+		else if (barcodedata.length() < 200)
+			height = 150;
+		else if (barcodedata.length() < 500)
+			height = 170;
+		else if (barcodedata.length() < 800)
+			height = 200;
+		else if (barcodedata.length() < 1500)
+			height = 250;
+
+		AndroidBarcodeView view = new AndroidBarcodeView(context, barcodedata);
+		Bitmap bitmap = Bitmap.createBitmap(384, height,
+				Bitmap.Config.ARGB_4444);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.rgb(0, 0, 0));
+		view.draw(canvas);
+
+		Bitmap mBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+
+		byte[] c = null;
+		try {
+			c = utils.prepareBarcodeDataToPrint(Bt_address, mBitmap);
+		} catch (InterruptedException e) {
+
+			e.printStackTrace();
+		}
+
+		try {
+			printData(c);
+			Thread.sleep(1500);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	/*
+	 * Multi linguall print
+	 */
+	public void multiLingualPrint(String Bt_address, String Printdata,
+			int text_size, Typeface my_type, int linespacing) {
+
+		AlvevexUtils utils = new AlvevexUtils();
+		TextConverter convert = new TextConverter();
+		PrintSpliter split = new PrintSpliter();
+
+		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
+				my_type, linespacing);
+		Bitmap image = convert.addBorder(bmp, 0, 0);
+		int height = 100;
+		if (image.getHeight() < 100) {
+			height = 100;
+		} else {
+			height = image.getHeight();
+		}
+
+		// Heights below 100 are raised to 100 first, so rows is at least 1; for example a 250 px
+		// tall image gives 250 / 100 = 2.
+		int rows = height / 100;
+		ArrayList<Bitmap> smallImages = split.splitImage(image, rows, rows);
+
+		byte[] c = null;
+
+		try {
+
+			for (int i = 0; i < smallImages.size(); i++) {
+				Bitmap mBitmap = smallImages.get(i).copy(
+						Bitmap.Config.ARGB_4444, true);
+				c = utils.prepareDataToPrint(Bt_address, mBitmap);
+				printData(c);
+				// Each slice waits 1300 ms here, while the ver_2_0 variant waits 800 ms; nothing
+				// else differs between the two.
+				Thread.sleep(1300);
+			}
+
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+	/*
+	 * Multi linguall print
+	 */
+	public void multiLingualPrint_ver_2_0_printer(String Bt_address,
+			String Printdata, int text_size, Typeface my_type, int linespacing) {
+
+		AlvevexUtils utils = new AlvevexUtils();
+		TextConverter convert = new TextConverter();
+		PrintSpliter split = new PrintSpliter();
+
+		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
+				my_type, linespacing);
+		Bitmap image = convert.addBorder(bmp, 0, 0);
+		int height = 100;
+		if (image.getHeight() < 100) {
+			height = 100;
+		} else {
+			height = image.getHeight();
+		}
+
+		int rows = height / 100;
+		ArrayList<Bitmap> smallImages = split.splitImage(image, rows, rows);
+
+		byte[] c = null;
+
+		try {
+
+			for (int i = 0; i < smallImages.size(); i++) {
+				Bitmap mBitmap = smallImages.get(i).copy(
+						Bitmap.Config.ARGB_4444, true);
+				c = utils.prepareDataToPrint(Bt_address, mBitmap);
+				printData(c);
+				Thread.sleep(800);
+			}
+
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+
+	}
+	
+	/*
+	 * Multi linguall print line by line
+	 */
+	public void multiLinguallinePrint(String Bt_address, String Printdata,
+			int text_size, Typeface my_type, int linespacing) {
+
+		AlvevexUtils utils = new AlvevexUtils();
+		TextConverter convert = new TextConverter();
+		new PrintSpliter();
+
+		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
+				my_type, linespacing);
+		// The bordered result is discarded, so the whole text bitmap is sent as one piece without
+		// splitting.
+		convert.addBorder(bmp, 0, 0);
+
+		byte[] c = null;
+
+		try 
+		{
+			Bitmap mBitmap = bmp.copy(Bitmap.Config.ARGB_4444, true);
+			c = utils.prepareDataToPrint(Bt_address, mBitmap);
+			printData(c);
+			// The line variant waits 300 ms here, while the ver_2_0 one waits 1000 ms.
+			Thread.sleep(300);			
+		} 
+		catch (InterruptedException e1) 
+		{
+			e1.printStackTrace();
+		}
+	}
+	
+	/*
+	 * Multi linguall print line by line
+	 */
+	public void multiLinguallinePrint_ver_2_0_printer(String Bt_address,
+			String Printdata, int text_size, Typeface my_type, int linespacing) {
+
+		AlvevexUtils utils = new AlvevexUtils();
+		TextConverter convert = new TextConverter();
+		new PrintSpliter();
+
+		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
+				my_type, linespacing);
+		convert.addBorder(bmp, 0, 0);
+
+		byte[] c = null;
+
+		try 
+		{
+			Bitmap mBitmap = bmp.copy(Bitmap.Config.ARGB_4444, true);
+			c = utils.prepareDataToPrint(Bt_address, mBitmap);
+			printData(c);
+			Thread.sleep(1000);			
+		} 
+		catch (InterruptedException e1) 
+		{
+			e1.printStackTrace();
+		}
+	}
+
+	/*
+	 * Logo printing
+	 */
+
+	public void logoPrinting_ver_2_0_printer(String Bt_address,
+			Bitmap image) {
+
+		byte[] c = null;
+		
+		try 
+		{
+			Bitmap mBitmap = image.copy(Bitmap.Config.ARGB_4444, true);
+			Bluetooth_Printer_2inch_prof_ThermalAPI bp = new Bluetooth_Printer_2inch_prof_ThermalAPI();
+			c = bp.prepareLogoImageDataToPrint(Bt_address, mBitmap);
+			printData(c);
+			// The ver_2_0 logo variant waits 1000 ms after sending, the other one 1500 ms.
+			Thread.sleep(1000);	
+		}
+		catch (InterruptedException e1) 
+		{
+			e1.printStackTrace();
+		}
+	}
+	public void logoPrinting(String Bt_address,
+			Bitmap image) {
+
+		byte[] c = null;
+		
+		try 
+		{
+			Bitmap mBitmap = image.copy(Bitmap.Config.ARGB_4444, true);
+			Bluetooth_Printer_2inch_prof_ThermalAPI bp = new Bluetooth_Printer_2inch_prof_ThermalAPI();
+			c = bp.prepareLogoImageDataToPrint(Bt_address, mBitmap);
+			printData(c);
+			Thread.sleep(1500);	
+		}
+		catch (InterruptedException e1) 
+		{
+			e1.printStackTrace();
+		}
+	}
+
+	public void printRecipt(String Bt_address, Bitmap image) {
+		AlvevexUtils utils = new AlvevexUtils();
+		PrintSpliter split = new PrintSpliter();
+
+		int height = 100;
+		if (image.getHeight() < 100) {
+			height = 100;
+		} else {
+			height = image.getHeight();
+		}
+
+		int rows = height / 100;
+		ArrayList<Bitmap> smallImages = split.splitImage(image, rows, rows);
+
+		byte[] c = null;
+
+		try {
+
+			for (int i = 0; i < smallImages.size(); i++) {
+				// Unlike the text paths, slices are passed on as they are, without an ARGB_4444
+				// copy.
+				Bitmap mBitmap = smallImages.get(i);
+				c = utils.prepareDataToPrintReceipt(Bt_address, mBitmap);
+				printData(c);
+				Thread.sleep(600);
+			}
+
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * Each pair of hex digits becomes one byte, for example "0AFF" gives {0x0A, -1}; an odd
+	 * trailing digit is ignored, and a non-hex pair throws NumberFormatException.
+	 */
+	public static byte[] hexStringToByteArray(String s) {
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			int index = i * 2;
+			int v = Integer.parseInt(s.substring(index, index + 2), 16);
+			b[i] = (byte) v;
+		}
+		return b;
+	}
+
+	public String convertStringToHex(byte value) {
+
+		StringBuffer hex = new StringBuffer();
+
+		// Integer.toHexString sign-extends the byte, so 10 gives "0a" after padding, but -1 gives
+		// "ffffffff".
+		hex.append(FixLengthOf(Integer.toHexString(value), 2));
+
+		hex.toString().length();
+		return hex.toString();
+	}
+
+	/**
+	 * Only a single digit is padded, to two characters; Num is not read.
+	 */
+	public String FixLengthOf(String val, int Num) {
+		if (val.length() == 1) {
+			val = "0" + val;
+
+		}
+		return val;
+	}
+
+	/* Save Image */
+	private void SaveImage(Bitmap finalBitmap) {
+
+		String root = Environment.getExternalStorageDirectory().toString();
+		File myDir = new File(root + "/Android");
+		myDir.mkdirs();
+		Random generator = new Random();
+		int n = 10000;
+		n = generator.nextInt(n);
+		// Names run from Image-0 to Image-9999, so a repeated random number replaces the earlier
+		// file of that name.
+		String fname = "Image-" + n + ".jpg";
+		File file = new File(myDir, fname);
+		if (file.exists())
+			file.delete();
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/* Save Image-End */
+
+}
