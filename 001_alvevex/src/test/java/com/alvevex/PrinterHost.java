@@ -18,9 +18,9 @@ import com.alvevex.thermalAPI.GattAttributes;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,26 +44,28 @@ public class PrinterHost {
         shadowOf(device).setName(name);
     }
 
-    /** The printer reads from the socket that the library's field holds, as soon as it holds one. */
-    public void listen(Supplier<BluetoothSocket> socket) {
-        Thread reader = new Thread(() -> drain(socket));
+    /** The printer reads from the socket that the library object's field holds, once it holds one. */
+    public void listen(Object library, String socketField) throws NoSuchFieldException {
+        Field field = library.getClass().getDeclaredField(socketField);
+        field.setAccessible(true);
+        Thread reader = new Thread(() -> drain(field, library));
         reader.setDaemon(true);
         reader.start();
     }
 
-    private void drain(Supplier<BluetoothSocket> socket) {
+    private void drain(Field field, Object library) {
         byte[] buffer = new byte[4096];
         try {
-            while (socket.get() == null) {
+            while (field.get(library) == null) {
                 Thread.sleep(5);
             }
-            sink = shadowOf(socket.get()).getOutputStreamSink();
+            sink = shadowOf((BluetoothSocket) field.get(library)).getOutputStreamSink();
             for (int n; (n = sink.read(buffer)) > 0; ) {
                 synchronized (received) {
                     received.write(buffer, 0, n);
                 }
             }
-        } catch (IOException | InterruptedException ended) {
+        } catch (IOException | InterruptedException | IllegalAccessException ended) {
             // the test is over
         }
     }
