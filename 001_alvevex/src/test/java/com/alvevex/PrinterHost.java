@@ -95,8 +95,7 @@ public class PrinterHost {
     /** Delivers the binding, then the printer accepts the newest GATT connection and shows its services. */
     public BluetoothGatt acceptGatt() {
         idle();
-        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGatt gatt = newestGatt();
         BluetoothGattService service = new BluetoothGattService(
                 UUID.fromString(GattAttributes.HEART_RATE_MEASUREMENT), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(
@@ -106,6 +105,12 @@ public class PrinterHost {
         shadowOf(gatt).notifyConnection(MAC);
         idle();
         return gatt;
+    }
+
+    /** The GATT connection the library asked for last. */
+    public BluetoothGatt newestGatt() {
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        return gatts.get(gatts.size() - 1);
     }
 
     public static void idle() {

@@ -192,7 +192,6 @@ public class AlvevexThermalPrinterTest {
         PrinterHost.idle();
         le.printData("lost");
         assertFalse(le.isConnected());
-        List<BluetoothGatt> gatts = shadowOf(host.device).getBluetoothGatts();
-        assertNull(shadowOf(gatts.get(gatts.size() - 1)).getLatestWrittenBytes());
+        assertNull(shadowOf(host.newestGatt()).getLatestWrittenBytes());
     }
 }
