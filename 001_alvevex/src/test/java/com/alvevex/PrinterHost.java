@@ -24,6 +24,9 @@ import java.util.UUID;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
  * The host's part, played through Robolectric's Bluetooth shadows: the phone's radio and a printer
@@ -115,5 +118,14 @@ public class PrinterHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A printer that is off or out of range: every RFCOMM connect fails, as the radio reports it. */
+    @Implements(BluetoothSocket.class)
+    public static class Unreachable extends ShadowBluetoothSocket {
+        @Implementation
+        protected void connect() throws IOException {
+            throw new IOException("read failed, socket might closed or timeout");
+        }
     }
 }

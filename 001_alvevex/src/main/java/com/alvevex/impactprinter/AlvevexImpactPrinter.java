@@ -19,6 +19,7 @@ import com.alvevex.thermalAPI.BluetoothLeService;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 
@@ -109,8 +110,10 @@ public class AlvevexImpactPrinter {
         if (mBluetoothAdapter == null) {
             Log.e("Status", "Unable to obtain a BluetoothAdapter.");
         }
-        // getRemoteDevice throws IllegalArgumentException for a malformed address, so this method
-        // cannot return a type for one.
+        // getRemoteDevice throws IllegalArgumentException for a malformed address, such as the
+        // empty one before openBT, so such an address gives DEVICE_TYPE_UNKNOWN.
+        if (!BluetoothAdapter.checkBluetoothAddress(mDeviceAddress))
+            return type;
         BluetoothDevice mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(mDeviceAddress);
         mBluetoothDevice.getName();
         type = mBluetoothDevice.getType();
@@ -121,8 +124,8 @@ public class AlvevexImpactPrinter {
         return type;
     }
     /**
-     * Exceptions from the classic path are swallowed. A failed connect shows up only later, as
-     * isConnected() being false or print methods returning false.
+     * A classic printer that can't be reached throws IOException, its socket closed. Other
+     * exceptions from the classic path are swallowed.
      */
     public void openBT(String address) throws IOException
     {
@@ -136,6 +139,9 @@ public class AlvevexImpactPrinter {
             try
             {
                 UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
+                // The socket of an earlier openBT is closed before it is replaced
+                if (mmSocket != null)
+                    mmSocket.close();
                 mmSocket = mmDevice.createInsecureRfcommSocketToServiceRecord(uuid);
                 // Blocks until the socket connects or fails. Until it succeeds, mmOutputStream is
                 // not assigned.
@@ -147,6 +153,12 @@ public class AlvevexImpactPrinter {
             catch (NullPointerException e)
             {
 
+            }
+            catch (IOException e)
+            {
+                if (mmSocket != null)
+                    mmSocket.close();
+                throw e;
             }
             catch (Exception e)
             {
@@ -356,8 +368,7 @@ public class AlvevexImpactPrinter {
         }
     }
     /**
-     * Returns true only when a classic write succeeds. The LE path always returns false, even when
-     * the data was handed to the service.
+     * Returns true once the printer has the data, over either path.
      */
     public boolean printData(byte[] msg)
     {
@@ -391,7 +402,7 @@ public class AlvevexImpactPrinter {
             if(bt_Type == BluetoothDevice.DEVICE_TYPE_LE)
             {
                 if(mBluetoothLeService!=null)
-                    mBluetoothLeService.printData(msg);
+                    status=mBluetoothLeService.printData(msg);
 
             }
         }catch(Exception e)
@@ -401,8 +412,7 @@ public class AlvevexImpactPrinter {
         return status;
     }
     /**
-     * Sends two spaces and a newline over whichever path matches the device type. As with
-     * printData, only the classic path can return true.
+     * Sends two spaces and a newline over whichever path matches the device type.
      */
     public boolean printNewlineChar()
     {
@@ -435,7 +445,7 @@ public class AlvevexImpactPrinter {
             if(bt_Type == BluetoothDevice.DEVICE_TYPE_LE)
             {
                 if(mBluetoothLeService!=null)
-                    mBluetoothLeService.printData("  \n".getBytes());
+                    status=mBluetoothLeService.printData("  \n".getBytes());
 
             }
         }catch(Exception e)
@@ -455,9 +465,9 @@ public class AlvevexImpactPrinter {
             try
             {
 
-                // getBytes() encodes with the platform default charset. Control strings built from
-                // byte arrays are encoded with it again here.
-                mmOutputStream.write(msg.getBytes());
+                // ISO-8859-1 gives one byte a character, so control strings built from byte arrays
+                // arrive as they were built.
+                mmOutputStream.write(msg.getBytes(StandardCharsets.ISO_8859_1));
 
                 try {
                     Thread.sleep(100);
@@ -477,7 +487,7 @@ public class AlvevexImpactPrinter {
             if(bt_Type == BluetoothDevice.DEVICE_TYPE_LE)
             {
                 if(mBluetoothLeService!=null)
-                    mBluetoothLeService.printData(msg);
+                    status=mBluetoothLeService.printData(msg);
 
             }
         }catch(Exception e)
@@ -501,7 +511,7 @@ public class AlvevexImpactPrinter {
             try
             {
 
-                mmOutputStream.write(msg.getBytes());
+                mmOutputStream.write(msg.getBytes(StandardCharsets.ISO_8859_1));
 
                 try {
                     Thread.sleep(100);
@@ -521,7 +531,7 @@ public class AlvevexImpactPrinter {
             if(bt_Type == BluetoothDevice.DEVICE_TYPE_LE)
             {
                 if(mBluetoothLeService!=null)
-                    mBluetoothLeService.printData(msg);
+                    status=mBluetoothLeService.printData(msg);
 
             }
         }catch(Exception e)

@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -23,7 +24,8 @@ import java.util.concurrent.TimeUnit;
  * Talks to a Bluetooth LE printer over GATT for the printer classes, which bind it. Connection
  * changes, discovered services and data from the printer are broadcast with the actions below.
  * Print data goes to the printer's data characteristic in GattAttributes, in writes of at most
- * 512 bytes, each sent once the one before it has completed.
+ * 512 bytes, each sent once the one before it has completed. Text goes as ISO-8859-1, one byte a
+ * character, so command strings arrive as they were built.
  */
 public class BluetoothLeService extends Service {
     public static final String ACTION_GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
@@ -144,11 +146,15 @@ public class BluetoothLeService extends Service {
         return mBluetoothGatt == null ? null : mBluetoothGatt.getServices();
     }
 
-    public void printData(byte[] data) {
+    /**
+     * True when every piece was handed to the printer.
+     */
+    public boolean printData(byte[] data) {
         if (!isBTConnected()) {
             Log.w(TAG, "Printer not connected; nothing sent.");
-            return;
+            return false;
         }
+        boolean sent = true;
         try {
             for (int start = 0; start < data.length; start += MAX_WRITE) {
                 mWriteDone.tryAcquire(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
@@ -156,18 +162,21 @@ public class BluetoothLeService extends Service {
                 if (!mBluetoothGatt.writeCharacteristic(mPrintCharacteristic)) {
                     mWriteDone.release();
                     Log.w(TAG, "Write refused at byte " + start);
+                    sent = false;
                 }
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            return false;
         }
+        return sent;
     }
 
-    public void printData(String data) {
-        printData(data.getBytes());
+    public boolean printData(String data) {
+        return printData(data.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    public void printImageData(byte[] data) {
-        printData(data);
+    public boolean printImageData(byte[] data) {
+        return printData(data);
     }
 }

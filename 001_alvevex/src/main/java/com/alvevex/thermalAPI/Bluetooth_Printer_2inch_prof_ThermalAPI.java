@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Builds printer commands as Strings or byte arrays. No method here sends anything. 0x1B, the
@@ -264,7 +265,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		textLineSpacing_VIP_Arr[1] = 0x61;
 		textLineSpacing_VIP_Arr[2] = byt;
 
-		String textLineSpacing_VIP_Str = new String(textLineSpacing_VIP_Arr);
+		String textLineSpacing_VIP_Str = new String(textLineSpacing_VIP_Arr, StandardCharsets.ISO_8859_1);
 		return textLineSpacing_VIP_Str;
 	}
 
@@ -338,7 +339,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		prt_Var_Size_Line_Feed_VIP_Arr[2] = byt;
 
 		String prt_Var_Size_Line_Feed_VIP_Str = new String(
-				prt_Var_Size_Line_Feed_VIP_Arr);
+				prt_Var_Size_Line_Feed_VIP_Arr, StandardCharsets.ISO_8859_1);
 		return prt_Var_Size_Line_Feed_VIP_Str;
 	}
 
@@ -357,7 +358,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		prt_Var_Size_Rvrse_Line_Feed_VIP_Arr[3] = byt;
 
 		String prt_Var_Size_Rvrse_Line_Feed_VIP_Str = new String(
-				prt_Var_Size_Rvrse_Line_Feed_VIP_Arr);
+				prt_Var_Size_Rvrse_Line_Feed_VIP_Arr, StandardCharsets.ISO_8859_1);
 		return prt_Var_Size_Rvrse_Line_Feed_VIP_Str;
 	}
 
@@ -527,7 +528,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		barcode_UPC_A_VIP_Arr[3] = Byte.parseByte(hexStr, 16);
 		barcode_UPC_A_VIP_Arr[4] = (byte) 0xF0;
 
-		String barcode_UPC_A_VIP_Str = new String(barcode_UPC_A_VIP_Arr);
+		String barcode_UPC_A_VIP_Str = new String(barcode_UPC_A_VIP_Arr, StandardCharsets.ISO_8859_1);
 		String printData=  barcode_UPC_A_VIP_Str + data;
 		return printData;
 	}
@@ -544,7 +545,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		barcode_UPC_E_VIP_Arr[3] = Byte.parseByte(hexStr, 16);
 		barcode_UPC_E_VIP_Arr[4] = (byte) 0xF0;
 
-		String barcode_UPC_E_VIP_Str = new String(barcode_UPC_E_VIP_Arr);
+		String barcode_UPC_E_VIP_Str = new String(barcode_UPC_E_VIP_Arr, StandardCharsets.ISO_8859_1);
 
 		String printData=  barcode_UPC_E_VIP_Str + data;
 		return printData;
@@ -566,7 +567,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		barcode_EAN_JAN_8_VIP_Arr[3] = 0x08;
 		barcode_EAN_JAN_8_VIP_Arr[4] = (byte) 0xF0;
 
-		String barcode_EAN_JAN_8_VIP_Str = new String(barcode_EAN_JAN_8_VIP_Arr);
+		String barcode_EAN_JAN_8_VIP_Str = new String(barcode_EAN_JAN_8_VIP_Arr, StandardCharsets.ISO_8859_1);
 		String printData=  barcode_EAN_JAN_8_VIP_Str + data;
 		return printData;
 	}
@@ -579,7 +580,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		// The length byte is fixed at 13 (0x0D), and the data is appended without a length check.
 		barcode_EAN_JAN_13_VIP_Arr[3] = 0x0D;
 		barcode_EAN_JAN_13_VIP_Arr[4] = (byte) 0xF0;
-		String barcode_EAN_JAN_13_VIP_Str = new String(barcode_EAN_JAN_13_VIP_Arr);
+		String barcode_EAN_JAN_13_VIP_Str = new String(barcode_EAN_JAN_13_VIP_Arr, StandardCharsets.ISO_8859_1);
 
 		String printData=  barcode_EAN_JAN_13_VIP_Str + data;
 		return printData;
@@ -606,7 +607,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		// 0x54 is 'T', which is appended after the data.
 		barcode_Codabar_VIP_Arr_1[0] = 0x54;
 
-		String barcode_Codabar_VIP_Str = new String(barcode_Codabar_VIP_Arr);
+		String barcode_Codabar_VIP_Str = new String(barcode_Codabar_VIP_Arr, StandardCharsets.ISO_8859_1);
 
 		String barcode_Codabar_VIP_Str_1 = new String(barcode_Codabar_VIP_Arr_1);
 
@@ -643,7 +644,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		print_Contrast_VIP_Arr[1] = 0x50;
 		print_Contrast_VIP_Arr[2] = byt;
 
-		String print_Contrast_VIP_Str = new String(print_Contrast_VIP_Arr);
+		String print_Contrast_VIP_Str = new String(print_Contrast_VIP_Arr, StandardCharsets.ISO_8859_1);
 		return print_Contrast_VIP_Str;
 	}
 
@@ -674,15 +675,16 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		return printer_OFF_VIP_Arr_Str;
 	}
 	/**
-	 * Turns one hex string into raw bytes. The string is a fixed four-byte header, then the
-	 * encrypted value of wrtBarCodeIn, then hexStr, so hexStr must hold only hex digits.
+	 * Turns one hex string into raw bytes. The string is a four-byte header that gives
+	 * barCodeHeight rows, then the encrypted value of wrtBarCodeIn, then hexStr, so hexStr must
+	 * hold only hex digits.
 	 */
 	public byte[] prepare2InchImageData_VIP(String wrtBarCodeIn, String hexStr,
 			int barCodeHeight) {
 		byte[] barray = null;
 		try {
 			Integer.toHexString(barCodeHeight);
-			byte[] barCodeHgt = { Byte.valueOf(String.valueOf(barCodeHeight)) };
+			byte[] barCodeHgt = { (byte) barCodeHeight };
 
 			EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
@@ -690,11 +692,11 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 			byte[] temp = { (byte) 0x1B, (byte) 0x23, barCodeHgt[0], (byte) 0x30 };
 
-			// Header, encrypted address and image data as one hex string
-			String wrtBarCodecmd = "1B236430" + response + hexStr;
+			// Header with the rows, encrypted address and image data as one hex string
+			String wrtBarCodecmd = bytesToHex(temp) + response + hexStr;
 
 			int t = 0, t1 = 0;
-			barray = new byte[wrtBarCodecmd.length()];
+			barray = new byte[wrtBarCodecmd.length() / 2];
 			int b = 0;
 
 			// Every two hex digits become one byte
@@ -968,8 +970,7 @@ public Bitmap getResizedBitmapImage(Bitmap bm, int newWidth) {
 	    AndroidBarcodeView view =null;
 	  	int height=0;
 	  	// The height steps up with the data length: under 50 characters gives 150, under 200 gives
-	  	// 200, and so on up to 500 for under 1500. At 1500 characters or more the height stays 0,
-	  	// and Bitmap.createBitmap below throws IllegalArgumentException. A null string throws
+	  	// 200, and so on up to 500 for 800 characters or more. A null string throws
 	  	// NullPointerException here.
 	  	if(barcodedata.length()<50){
 	  		height=150;
@@ -983,7 +984,7 @@ public Bitmap getResizedBitmapImage(Bitmap bm, int newWidth) {
 	  	else if(barcodedata.length()<800){
 	  		height=400;
 	  	}
-	  	else if(barcodedata.length()<1500){
+	  	else{
 	  		height=500;
 	  	}
 	  	view = new AndroidBarcodeView(context,barcodedata);

@@ -8,6 +8,8 @@ import android.graphics.Color;
 
 import com.alvevex.utils_2t.AndroidBarcodeView;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Most methods return a command as a String, so it can be concatenated with text for
  * printData(String) or setPrintCommand. blackMarkSensorDetection returns raw bytes instead.
@@ -25,24 +27,24 @@ public class ESC_POS_2T_BTPrinterAPI {
     }
     public String  printAndFeedFront(int n){
         // (byte)n keeps only the low 8 bits of n. For example, n = 300 is sent as 44, and n = 256
-        // as 0.
+        // as 0. ISO-8859-1 keeps each byte as one char, so values of 128 and over survive too.
         byte[] printAndFeedFront= new byte[]{0x1B,0x4A,(byte)n};
-        String print_and_feed_front=  new String(printAndFeedFront);
+        String print_and_feed_front=  new String(printAndFeedFront, StandardCharsets.ISO_8859_1);
         return print_and_feed_front;
     }
     public String  printAndFeedReverse(int n){
         byte[] printAndFeedReverse= new byte[]{0x1B,0x4B,(byte)n};
-        String print_and_feed_Reverse=  new String(printAndFeedReverse);
+        String print_and_feed_Reverse=  new String(printAndFeedReverse, StandardCharsets.ISO_8859_1);
         return print_and_feed_Reverse;
     }
     public String  printAndFeed_n_lines(int n){
         byte[] printAndFeedn_lines= new byte[]{0x1B,0x64,(byte)n};
-        String printfeedn_lines=  new String(printAndFeedn_lines);
+        String printfeedn_lines=  new String(printAndFeedn_lines, StandardCharsets.ISO_8859_1);
         return printfeedn_lines;
     }
     public String  printAndReverseFeed_n_lines(int n){
         byte[] printAndReverseFeedn_lines= new byte[]{0x1B,0x65,(byte)n};
-        String printReverse_feedn_lines=  new String(printAndReverseFeedn_lines);
+        String printReverse_feedn_lines=  new String(printAndReverseFeedn_lines, StandardCharsets.ISO_8859_1);
         return printReverse_feedn_lines;
     }
     public String defaultLineSpacing(){
@@ -52,7 +54,7 @@ public class ESC_POS_2T_BTPrinterAPI {
     }
     public String  setLineSpacing(int n){
         byte[] setLine_spacing= new byte[]{0x1B,0x33,(byte)n};
-        String line_spacing=  new String(setLine_spacing);
+        String line_spacing=  new String(setLine_spacing, StandardCharsets.ISO_8859_1);
         return line_spacing;
     }
     public String  cancelPrintData_PageMode(){
@@ -62,7 +64,7 @@ public class ESC_POS_2T_BTPrinterAPI {
     }
     public String  setRightsideCharacterSpacing(int n){
         byte[] Rightside_character = new byte[]{0x1B,0x20,(byte)n};
-        String rightside_character=  new String(Rightside_character);
+        String rightside_character=  new String(Rightside_character, StandardCharsets.ISO_8859_1);
         return rightside_character;
     }
     public String  fontA(){
@@ -76,7 +78,7 @@ public class ESC_POS_2T_BTPrinterAPI {
         return font_B;
     }
     public String  emphasizedOn(){
-        byte[] Emphasized= new byte[]{0x1B,0x45,0x08};
+        byte[] Emphasized= new byte[]{0x1B,0x45,0x01};
         String emphasized=  new String(Emphasized);
         return emphasized;
     }
@@ -179,7 +181,7 @@ public class ESC_POS_2T_BTPrinterAPI {
      */
     public String  setFontSize(int n){
         byte[] FontSize= new byte[]{0x1D,0x21,(byte)n};
-        String font_Size=  new String(FontSize);
+        String font_Size=  new String(FontSize, StandardCharsets.ISO_8859_1);
         return font_Size;
     }
 
@@ -209,8 +211,7 @@ public class ESC_POS_2T_BTPrinterAPI {
     }
     /**
      * The image is always 384 wide, and its height depends on data length. For example, 120
-     * characters gives 200 and 600 characters gives 400. Data of 1500 characters or more leaves
-     * qrheight at 0, and createBitmap then throws IllegalArgumentException.
+     * characters gives 200 and 600 characters gives 400; 800 characters or more give 500.
      */
     public Bitmap _2DbarcodePrint(Context context,String barcodedata){
         int qrheight =0;
@@ -223,7 +224,7 @@ public class ESC_POS_2T_BTPrinterAPI {
             qrheight =300;
         }else if(barcodedata.length()<800){
             qrheight =400;
-        }else if(barcodedata.length()<1500){
+        }else{
             qrheight =500;
         }
 

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -107,7 +108,8 @@ public class AlvevexThermalPrinter {
 	}
 
 	/**
-	 * This also stores the address for later sends and closeBT.
+	 * This also stores the address for later sends and closeBT. An address that is not a Bluetooth
+	 * address, such as the empty one before openBT, gives 0 (unknown), so nothing is sent.
 	 */
 	public int getBluetoothType(Context mContext, String mDeviceAddress) {
 
@@ -129,6 +131,8 @@ public class AlvevexThermalPrinter {
 
 		}
 
+		if (!BluetoothAdapter.checkBluetoothAddress(mDeviceAddress))
+			return type;
 		BluetoothDevice device = mBluetoothAdapter
 				.getRemoteDevice(mDeviceAddress);
 		device.getName();
@@ -154,12 +158,20 @@ public class AlvevexThermalPrinter {
 						.fromString("00001101-0000-1000-8000-00805f9b34fb"); // Standard
 																				// SerialPortService
 																				// ID
+				// The socket of an earlier openBT is closed before it is replaced
+				if (mmSocket != null)
+					mmSocket.close();
 				mmSocket = mmDevice
 						.createInsecureRfcommSocketToServiceRecord(uuid);
 				mmSocket.connect();
 				mmOutputStream = mmSocket.getOutputStream();
 				mmInputStream = mmSocket.getInputStream();
 			} catch (NullPointerException e) {
+			} catch (IOException e) {
+				// The printer is off or out of range: the socket is released and the caller told
+				if (mmSocket != null)
+					mmSocket.close();
+				throw e;
 			} catch (Exception e) {
 			}
 			/* Open_Bluetooth-End */
@@ -366,8 +378,7 @@ public class AlvevexThermalPrinter {
 	public boolean printData(byte[] msg) {
 		boolean thread_Status = false;
 		// The device type is looked up again on every send, so printing works only after openBT or
-		// getBluetoothType has stored an address; this returns true only after a classic or
-		// dual-mode write, never for low energy.
+		// getBluetoothType has stored an address; this returns true once the printer has the data.
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
 		if (bt_Type == 1 || bt_Type == 3) {
@@ -389,7 +400,7 @@ public class AlvevexThermalPrinter {
 		}
 		try {
 			if (bt_Type == 2 && mBluetoothLeService != null) {
-				mBluetoothLeService.printData(msg);
+				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -418,7 +429,7 @@ public class AlvevexThermalPrinter {
 		}
 		try {
 			if (bt_Type == 2 && mBluetoothLeService != null) {
-				mBluetoothLeService.printImageData(msg);
+				thread_Status = mBluetoothLeService.printImageData(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -450,7 +461,7 @@ public class AlvevexThermalPrinter {
 		try {
 			if (bt_Type == 2 && mBluetoothLeService != null) {
 				String msg = "  \n";
-				mBluetoothLeService.printData(msg.getBytes());
+				thread_Status = mBluetoothLeService.printData(msg.getBytes());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,7 +475,7 @@ public class AlvevexThermalPrinter {
 		if (bt_Type == 1 || bt_Type == 3) {
 
 			try {
-				mmOutputStream.write(msg.getBytes());
+				mmOutputStream.write(msg.getBytes(StandardCharsets.ISO_8859_1));
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -478,7 +489,7 @@ public class AlvevexThermalPrinter {
 		}
 		try {
 			if (bt_Type == 2 && mBluetoothLeService != null) {
-				mBluetoothLeService.printData(msg);
+				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -494,7 +505,7 @@ public class AlvevexThermalPrinter {
 
 			try {
 
-				mmOutputStream.write(msg.getBytes());
+				mmOutputStream.write(msg.getBytes(StandardCharsets.ISO_8859_1));
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -508,7 +519,7 @@ public class AlvevexThermalPrinter {
 		}
 		try {
 			if (bt_Type == 2 && mBluetoothLeService != null) {
-				mBluetoothLeService.printData(msg);
+				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -525,7 +536,7 @@ public class AlvevexThermalPrinter {
 
 		AlvevexUtils utils = new AlvevexUtils();
 		// The bitmap height grows with data length, for example 120 characters give 150 px and 600
-		// give 200 px; the bitmap is always 384 px wide.
+		// give 200 px, up to 250 px from 800 on; the bitmap is always 384 px wide.
 		if (barcodedata.length() < 50)
 			height = 100;
 		else if (barcodedata.length() < 200)
@@ -534,7 +545,7 @@ public class AlvevexThermalPrinter {
 			height = 170;
 		else if (barcodedata.length() < 800)
 			height = 200;
-		else if (barcodedata.length() < 1500)
+		else
 			height = 250;
 
 		AndroidBarcodeView view = new AndroidBarcodeView(context, barcodedata);
@@ -578,7 +589,7 @@ public class AlvevexThermalPrinter {
 			height = 170;
 		else if (barcodedata.length() < 800)
 			height = 200;
-		else if (barcodedata.length() < 1500)
+		else
 			height = 250;
 
 		AndroidBarcodeView view = new AndroidBarcodeView(context, barcodedata);
@@ -867,8 +878,8 @@ public class AlvevexThermalPrinter {
 
 	/**
 	 * Each list entry is a hex string, and two digits make one image byte. The call blocks for the
-	 * connect plus at least five seconds, so it must stay off the UI thread. Returns true on every
-	 * path that completes.
+	 * connect plus at least five seconds, so it must stay off the UI thread. Returns false when the
+	 * printer can't be reached or an entry is not hex or too long.
 	 */
 	public boolean printDynamic2InchImage(String blueAddress, List<String> inchedImages) {
 		try {
@@ -882,7 +893,8 @@ public class AlvevexThermalPrinter {
 						new Class[]{int.class});
 				btSocket = (BluetoothSocket) m.invoke(device, 1);
 			} catch (Exception e) {
-
+				// No socket could be made, for example with Bluetooth off
+				return false;
 			}
 			// Discovery is a heavyweight process; it should not be in progress
 			// when a connection attempt is made.
@@ -892,6 +904,7 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				throw e;
 			}
 			try {
 				outStream = btSocket.getOutputStream();
@@ -912,15 +925,15 @@ public class AlvevexThermalPrinter {
 				outStream.flush();
 				int t, t1 = 0;
 				// Holds at most 12000 bytes, so an entry longer than 24000 hex digits throws
-				// ArrayIndexOutOfBoundsException.
+				// ArrayIndexOutOfBoundsException and fails the print.
 				byte[] barray = new byte[12000];
 
 				int count = 0;
 				// Each pair of hex digits becomes one byte
 				for (int a = 0; a < inchedImage.length() - 1; a = a + 2) {
 					// Example: "A3" gives 10 * 16 + 3 = 163, stored as byte -93. An odd last digit
-					// is skipped. A non-hex digit throws NumberFormatException, which the
-					// IOException handler does not catch.
+					// is skipped. A non-hex digit throws NumberFormatException, which fails the
+					// print.
 					t = Integer.parseInt(inchedImage.substring(a, a + 1), 16);
 					t1 = Integer.parseInt(inchedImage.substring(a + 1, a + 2), 16);
 					barray[count] = (byte) (t * 16 + t1);
@@ -940,14 +953,14 @@ public class AlvevexThermalPrinter {
 			}
 			btSocket.close();
 			return true;
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			try {
 				btSocket.close();
 			} catch (IOException e2) {
 
 			}
 		}
-		return true;
+		return false;
 	}
 
 	public boolean Call_PrintertoPrint(String selectedDeviceAddress, String PrintData) {
@@ -961,7 +974,8 @@ public class AlvevexThermalPrinter {
 					new Class[]{int.class});
 			btSocket = (BluetoothSocket) m.invoke(device, 1);
 		} catch (Exception e) {
-
+			// No socket could be made, for example with Bluetooth off
+			return false;
 		}
 		// Discovery is a heavyweight process; it should not be in progress
 		// when a connection attempt is made.
@@ -971,6 +985,12 @@ public class AlvevexThermalPrinter {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			try {
+				btSocket.close();
+			} catch (IOException e2) {
+
+			}
+			return false;
 		}
 		try {
 
@@ -988,9 +1008,8 @@ public class AlvevexThermalPrinter {
 			tmpIn = btSocket.getInputStream();
 
 			inStream = tmpIn;
-			// Encoded with the platform default charset, UTF-8 on Android, so a non-ASCII
-			// character may take several bytes.
-			outStream.write(PrintData.getBytes());
+			// Encoded as ISO-8859-1, one byte a character, so command strings arrive as built.
+			outStream.write(PrintData.getBytes(StandardCharsets.ISO_8859_1));
 
 			outStream.flush();
 
@@ -1008,6 +1027,7 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e2) {
 
 			}
+			return false;
 		}
 		return true;
 	}
@@ -1022,7 +1042,8 @@ public class AlvevexThermalPrinter {
 						new Class[]{int.class});
 				btSocket = (BluetoothSocket) m.invoke(device, 1);
 			} catch (Exception e) {
-
+				// No socket could be made, for example with Bluetooth off
+				return false;
 			}
 			// Discovery is a heavyweight process; it should not be in progress
 			// when a connection attempt is made.
@@ -1032,6 +1053,7 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				throw e;
 			}
 			try {
 
@@ -1074,7 +1096,7 @@ public class AlvevexThermalPrinter {
 			}
 			btSocket.close();
 			return true;
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			try {
 
 				btSocket.close();
@@ -1082,7 +1104,7 @@ public class AlvevexThermalPrinter {
 
 			}
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -1099,7 +1121,8 @@ public class AlvevexThermalPrinter {
 					new Class[]{int.class});
 			btSocket = (BluetoothSocket) m.invoke(device, 1);
 		} catch (Exception e) {
-
+			// No socket could be made, for example with Bluetooth off
+			return false;
 		}
 		// Discovery is a heavyweight process; it should not be in progress
 		// when a connection attempt is made.
@@ -1109,6 +1132,12 @@ public class AlvevexThermalPrinter {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			try {
+				btSocket.close();
+			} catch (IOException e2) {
+
+			}
+			return false;
 		}
 		try {
 
@@ -1145,6 +1174,7 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e2) {
 
 			}
+			return false;
 		}
 		return true;
 	}

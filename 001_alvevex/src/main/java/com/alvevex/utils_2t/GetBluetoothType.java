@@ -33,6 +33,8 @@ public class GetBluetoothType {
 	@SuppressLint("NewApi")
 	public void findBT(String mac) {
 
+		// A device found by an earlier call must not stand for this address
+		mmDevice = null;
 		try {
 
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

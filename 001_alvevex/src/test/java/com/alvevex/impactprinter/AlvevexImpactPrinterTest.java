@@ -43,16 +43,25 @@ public class AlvevexImpactPrinterTest {
         printer.openBT(PrinterHost.MAC);
         BluetoothGatt gatt = host.acceptGatt();
         assertTrue(printer.isConnected());
-        printer.setPrintCommand(wide);
+        assertTrue(printer.setPrintCommand(wide));
         assertEquals(wide, new String(shadowOf(gatt).getLatestWrittenBytes()));
-        printer.printData("TOTAL");
+        assertTrue(printer.printData("TOTAL"));
         assertEquals("TOTAL", new String(shadowOf(gatt).getLatestWrittenBytes()));
-        printer.printData(new byte[] {0x0D});
+        assertTrue(printer.printData(new byte[] {0x0D}));
         assertEquals("\r", new String(shadowOf(gatt).getLatestWrittenBytes()));
-        printer.printNewlineChar();
+        assertTrue(printer.printNewlineChar());
         assertEquals("  \n", new String(shadowOf(gatt).getLatestWrittenBytes()));
         printer.closeBT();
         assertFalse(printer.isConnected());
         assertTrue(shadowOf(host.app).getUnboundServiceConnections().contains(printer.mServiceConnection));
+    }
+
+    @Test
+    public void nothingIsSentBeforeOpenBT() throws Exception {
+        PrinterHost host = new PrinterHost(BluetoothDevice.DEVICE_TYPE_CLASSIC, "AT2I-80");
+        AlvevexImpactPrinter printer = new AlvevexImpactPrinter(host.app);
+        assertFalse(printer.printData(new byte[] {0x0D}));
+        printer.closeBT();
+        assertFalse(printer.isConnected());
     }
 }

@@ -62,6 +62,7 @@ public class CommandsTest {
         assertEquals(bytes(0x1B, 0x4A, 44), escPos.printAndFeedFront(300));
         assertEquals(bytes(0x1B, 0x33, 30), escPos.setLineSpacing(30));
         assertEquals(bytes(0x1B, 0x61, 0x31), escPos.alignCenter());
+        assertEquals(bytes(0x1B, 0x45, 0x01), escPos.emphasizedOn());
         assertEquals(bytes(0x1B, 0x21, 0x00), escPos.doubleWidthOFF());
         assertEquals(bytes(0x1D, 0x21, 0x11), escPos.setFontSize(0x11));
         assertArrayEquals(new byte[] {0x0C}, escPos.blackMarkSensorDetection());

@@ -48,6 +48,12 @@ public class ImageCommandsTest {
         assertEquals(Color.BLACK, pictures.get(0).getPixel(16, 0));
         // A non-hex digit stops the conversion there: the bytes after it stay 0
         assertEquals(0, twoInch.prepare2InchImageData_VIP(MAC, "FFZZFF", 100)[38]);
+
+        // the header gives the rows that follow, and nothing comes after them
+        byte[] tall = twoInch.prepare2InchImageData_VIP(MAC, ("80" + "00".repeat(47)).repeat(150), 150);
+        List<Bitmap> rows = Dots.twoInchImages(tall, MAC);
+        assertEquals(1, rows.size());
+        assertEquals(150, Dots.dark(rows.get(0)));
     }
 
     @Test

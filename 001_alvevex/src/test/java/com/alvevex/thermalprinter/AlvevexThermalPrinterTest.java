@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.graphics.Bitmap;
@@ -16,13 +18,17 @@ import android.graphics.Typeface;
 import com.alvevex.Dots;
 import com.alvevex.PrinterHost;
 import com.alvevex.thermalAPI.Bluetooth_Printer_2inch_prof_ThermalAPI;
+import com.alvevex.thermalAPI.ESC_POS_2T_BTPrinterAPI;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlvevexThermalPrinterTest {
@@ -36,6 +42,12 @@ public class AlvevexThermalPrinterTest {
         return printer;
     }
 
+    private static AlvevexThermalPrinter oneShot(PrinterHost host) throws Exception {
+        AlvevexThermalPrinter printer = new AlvevexThermalPrinter();
+        host.listen(printer, "btSocket");
+        return printer;
+    }
+
     @Test
     public void printsOverClassicBluetooth() throws Exception {
         PrinterHost host = new PrinterHost(BluetoothDevice.DEVICE_TYPE_DUAL, "AT2T-58");
@@ -46,7 +58,14 @@ public class AlvevexThermalPrinterTest {
         assertTrue(printer.setPrintCommand("\u001B!\u0000"));
         assertTrue(printer.printNewlineChar());
         assertTrue(printer.printImageData(new byte[] {0x1B, 0x23, 0x01, 0x30}));
-        assertEquals("Total 10.00\n\u001B@\u001B!\u0000  \n\u001B#\u00010", new String(host.received()));
+        // command bytes of 0x80 and over arrive as they were built
+        Bluetooth_Printer_2inch_prof_ThermalAPI api = new Bluetooth_Printer_2inch_prof_ThermalAPI();
+        assertTrue(printer.printData(new ESC_POS_2T_BTPrinterAPI().printAndFeedFront(200)));
+        assertTrue(printer.setPrintCommand(api.barcode_UPC_A_VIP("036000291452")
+                + api.barcode_EAN_JAN_13_VIP("4006381333931") + api.barcode_Codabar_VIP("1234")));
+        assertEquals("Total 10.00\n\u001B@\u001B!\u0000  \n\u001B#\u00010\u001BJ\u00C8"
+                + "\u001BZ4\u000C\u00F0036000291452\u001BZ4\r\u00F04006381333931\u001Bz5\u0004\u00A0\n1234T",
+                new String(host.received(), StandardCharsets.ISO_8859_1));
         printer.closeBT();
         assertFalse(printer.isConnected());
     }
@@ -61,17 +80,17 @@ public class AlvevexThermalPrinterTest {
         BluetoothGatt gatt = host.acceptGatt();
         assertTrue(printer.isConnected());
 
-        printer.printData("Total 10.00\n");
+        assertTrue(printer.printData("Total 10.00\n"));
         assertEquals("Total 10.00\n", new String(shadowOf(gatt).getLatestWrittenBytes()));
-        printer.printData(new byte[] {0x1B, 0x40});
+        assertTrue(printer.printData(new byte[] {0x1B, 0x40}));
         assertArrayEquals(new byte[] {0x1B, 0x40}, shadowOf(gatt).getLatestWrittenBytes());
-        printer.setPrintCommand("\u001B!\u0000");
-        assertEquals("\u001B!\u0000", new String(shadowOf(gatt).getLatestWrittenBytes()));
-        printer.printNewlineChar();
+        assertTrue(printer.setPrintCommand(new ESC_POS_2T_BTPrinterAPI().setLineSpacing(200)));
+        assertArrayEquals(new byte[] {0x1B, 0x33, (byte) 200}, shadowOf(gatt).getLatestWrittenBytes());
+        assertTrue(printer.printNewlineChar());
         assertEquals("  \n", new String(shadowOf(gatt).getLatestWrittenBytes()));
         byte[] image = new byte[1100];
         image[1099] = 7;
-        printer.printImageData(image);
+        assertTrue(printer.printImageData(image));
         // written in pieces of 512 bytes: the last holds the last 76
         assertArrayEquals(Arrays.copyOfRange(image, 1024, 1100), shadowOf(gatt).getLatestWrittenBytes());
 
@@ -91,6 +110,12 @@ public class AlvevexThermalPrinterTest {
         assertEquals("INV-2026-0042", Dots.qr(printed.get(0)));
         assertEquals(150, printed.get(1).getHeight());
         assertEquals("https://example.com/r/" + "9".repeat(60), Dots.qr(printed.get(1)));
+
+        // 1500 characters and more still print, at the tallest size
+        printer._2DbarcodePrint(host.app, MAC, "7".repeat(1500));
+        Bitmap longest = Dots.twoInchImages(host.received(), MAC).get(2);
+        assertEquals(250, longest.getHeight());
+        assertEquals("7".repeat(1500), Dots.qr(longest));
     }
 
     @Test
@@ -166,12 +191,45 @@ public class AlvevexThermalPrinterTest {
         assertArrayEquals(new byte[] {0x1B, 0x23, (byte) 0xFA, 0x30, (byte) 0xFF, (byte) 0x80, 0}, Arrays.copyOf(received, 7));
         assertArrayEquals(new byte[] {0x1B, 0x23, (byte) 0xFA, 0x30, 0x01, 0}, Arrays.copyOfRange(received, 12004, 12010));
         assertArrayEquals(new byte[] {0x1B, 0x23, (byte) 0xFA, 0x48, 0x7E, 0}, Arrays.copyOfRange(received, 24008, 24014));
+
+        // an entry that is not hex fails the print and releases the socket
+        AlvevexThermalPrinter notHex = oneShot(host);
+        assertFalse(notHex.printDynamic2InchImage(MAC, Arrays.asList("FZ")));
+        assertFalse(notHex.btSocket.isConnected());
+        AlvevexThermalPrinter tooLong = oneShot(host);
+        assertFalse(tooLong.printDynamic3inchImage(MAC, Arrays.asList("7E".repeat(18001))));
+        assertFalse(tooLong.btSocket.isConnected());
+    }
+
+    @Test
+    @Config(shadows = PrinterHost.Unreachable.class)
+    public void anUnreachablePrinterIsReported() throws Exception {
+        PrinterHost host = new PrinterHost(BluetoothDevice.DEVICE_TYPE_CLASSIC, "AT2T-58");
+        AlvevexThermalPrinter printer = new AlvevexThermalPrinter(host.app);
+        assertThrows(IOException.class, () -> printer.openBT(MAC));
+        assertFalse(printer.isConnected());
+        assertFalse(printer.printData("lost"));
+
+        assertFalse(oneShot(host).Call_PrintertoPrint(MAC, "lost"));
+        assertFalse(oneShot(host).Call_PrintertoPrint(MAC, new byte[] {0x1B, 0x40}));
+        assertFalse(oneShot(host).printDynamic2InchImage(MAC, Arrays.asList("FF")));
+        assertFalse(oneShot(host).printDynamic3inchImage(MAC, Arrays.asList("FF")));
     }
 
     @Test
     public void nothingIsSentWithoutAConnection() throws Exception {
+        // a printer that was never opened has no address to print to
+        PrinterHost host = new PrinterHost(BluetoothDevice.DEVICE_TYPE_CLASSIC, "AT2T-58");
+        assertFalse(new AlvevexThermalPrinter(host.app).printData("lost"));
+
+        // with Bluetooth off, the one-shot prints can make no socket
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertFalse(new AlvevexThermalPrinter().Call_PrintertoPrint(MAC, "lost"));
+        assertFalse(new AlvevexThermalPrinter().printDynamic2InchImage(MAC, Arrays.asList("FF")));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
         // an unknown device type opens nothing
-        PrinterHost host = new PrinterHost(BluetoothDevice.DEVICE_TYPE_UNKNOWN, "AT2T-58");
+        shadowOf(host.device).setType(BluetoothDevice.DEVICE_TYPE_UNKNOWN);
         AlvevexThermalPrinter unknown = openClassic(host);
         assertFalse(unknown.isConnected());
         assertFalse(unknown.printData("lost"));
@@ -190,7 +248,7 @@ public class AlvevexThermalPrinterTest {
         AlvevexThermalPrinter le = new AlvevexThermalPrinter(host.app);
         le.openBT(MAC);
         PrinterHost.idle();
-        le.printData("lost");
+        assertFalse(le.printData("lost"));
         assertFalse(le.isConnected());
         assertNull(shadowOf(host.newestGatt()).getLatestWrittenBytes());
     }
