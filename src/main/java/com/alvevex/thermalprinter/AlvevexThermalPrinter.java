@@ -114,7 +114,7 @@ public class AlvevexThermalPrinter {
 	public int getBluetoothType(Context mContext, String mDeviceAddress) {
 
 		mBTDeviceAddress = mDeviceAddress;
-		int type = 0;
+		int type = BluetoothDevice.DEVICE_TYPE_UNKNOWN;
 		BluetoothManager mBluetoothManager = null;
 		if (mBluetoothManager == null) {
 			mBluetoothManager = (BluetoothManager) mContext
@@ -149,7 +149,7 @@ public class AlvevexThermalPrinter {
 		mBTDeviceAddress = address;
 		int bt_Type = getBluetoothType(mContext, address);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			/* Open_Bluetooth */
 			findBT(address);
@@ -177,10 +177,9 @@ public class AlvevexThermalPrinter {
 			/* Open_Bluetooth-End */
 		}
 
-		// Android reports 1 for classic, 2 for low energy and 3 for dual mode; dual mode takes the
-		// classic RFCOMM path above, and only pure low-energy devices go through the bound
-		// service.
-		if (bt_Type == 2) { 
+		// Dual-mode devices take the classic RFCOMM path above, and only pure low-energy devices
+		// go through the bound service.
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE) { 
 			mContext.bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
 			mContext.registerReceiver(mGattUpdateReceiver,
@@ -238,11 +237,11 @@ public class AlvevexThermalPrinter {
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+				.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		return intentFilter;
 	}
 
@@ -275,21 +274,21 @@ public class AlvevexThermalPrinter {
 	public final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				mConnected = true;
 
-			} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
 					.equals(action)) {
 				mConnected = false;
 
-			} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+			} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
 					.equals(action)) {
 
 				mBluetoothLeService.getSupportedGattServices();
 
-			} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 
-				intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+				intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
 
 			}
 		}
@@ -343,7 +342,7 @@ public class AlvevexThermalPrinter {
 
 		System.out.println("BT_Type>>>" + bt_Type);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 				// Both streams are closed before the socket that owns them.
@@ -358,7 +357,7 @@ public class AlvevexThermalPrinter {
 
 		}
 
-		if (bt_Type == 2) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE) {
 			try {
 
 				// The receiver and service registered in openBT are released here, and the
@@ -381,7 +380,7 @@ public class AlvevexThermalPrinter {
 		// getBluetoothType has stored an address; this returns true once the printer has the data.
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 				mmOutputStream.write(msg);
@@ -399,7 +398,7 @@ public class AlvevexThermalPrinter {
 			}
 		}
 		try {
-			if (bt_Type == 2 && mBluetoothLeService != null) {
+			if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE && mBluetoothLeService != null) {
 				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
@@ -412,7 +411,7 @@ public class AlvevexThermalPrinter {
 		boolean thread_Status = false;
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 				mmOutputStream.write(msg);
@@ -428,7 +427,7 @@ public class AlvevexThermalPrinter {
 			}
 		}
 		try {
-			if (bt_Type == 2 && mBluetoothLeService != null) {
+			if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE && mBluetoothLeService != null) {
 				thread_Status = mBluetoothLeService.printImageData(msg);
 			}
 		} catch (Exception e) {
@@ -442,7 +441,7 @@ public class AlvevexThermalPrinter {
 		boolean thread_Status = false;
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 				String msg = "  \n";
@@ -459,7 +458,7 @@ public class AlvevexThermalPrinter {
 			}
 		}
 		try {
-			if (bt_Type == 2 && mBluetoothLeService != null) {
+			if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE && mBluetoothLeService != null) {
 				String msg = "  \n";
 				thread_Status = mBluetoothLeService.printData(msg.getBytes());
 			}
@@ -472,7 +471,7 @@ public class AlvevexThermalPrinter {
 		boolean thread_Status = false;
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 				mmOutputStream.write(msg.getBytes(StandardCharsets.ISO_8859_1));
@@ -488,7 +487,7 @@ public class AlvevexThermalPrinter {
 			}
 		}
 		try {
-			if (bt_Type == 2 && mBluetoothLeService != null) {
+			if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE && mBluetoothLeService != null) {
 				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
@@ -501,7 +500,7 @@ public class AlvevexThermalPrinter {
 		boolean thread_Status = false;
 		int bt_Type = getBluetoothType(mContext, mBTDeviceAddress);
 
-		if (bt_Type == 1 || bt_Type == 3) {
+		if (bt_Type == BluetoothDevice.DEVICE_TYPE_CLASSIC || bt_Type == BluetoothDevice.DEVICE_TYPE_DUAL) {
 
 			try {
 
@@ -518,7 +517,7 @@ public class AlvevexThermalPrinter {
 			}
 		}
 		try {
-			if (bt_Type == 2 && mBluetoothLeService != null) {
+			if (bt_Type == BluetoothDevice.DEVICE_TYPE_LE && mBluetoothLeService != null) {
 				thread_Status = mBluetoothLeService.printData(msg);
 			}
 		} catch (Exception e) {
