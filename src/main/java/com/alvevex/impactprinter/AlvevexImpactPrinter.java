@@ -312,9 +312,7 @@ public class AlvevexImpactPrinter {
 
             // mmDevice ends up as the device returned by getRemoteDevice, whether or not the
             // bonded search found a match.
-            BluetoothDevice btDeviceSelected=null;
-            btDeviceSelected = mBluetoothAdapter.getRemoteDevice(address);
-            mmDevice = (BluetoothDevice) btDeviceSelected;
+            mmDevice = mBluetoothAdapter.getRemoteDevice(address);
             mmDevice.createBond();
 
         }

@@ -255,11 +255,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	/**
 	 * ESC 'a' n. Unlike the font methods, no text is appended.
 	 */
-	public String textLineSpacing_VIP(int VarvalueAvg) {
+	public String textLineSpacing_VIP(int n) {
 		byte byt;
-		int value = VarvalueAvg;
 		AlvevexUtils utils = new AlvevexUtils();
-		byt = utils.convertIntToHex(value);
+		byt = utils.convertIntToHex(n);
 		byte[] textLineSpacing_VIP_Arr = new byte[3];
 		textLineSpacing_VIP_Arr[0] = 0x1B;
 		textLineSpacing_VIP_Arr[1] = 0x61;
@@ -328,11 +327,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	/**
 	 * ESC 'J' n.
 	 */
-	public String variable_Size_Line_Feed_VIP(int VspValueAvg) {
+	public String variable_Size_Line_Feed_VIP(int n) {
 		byte byt;
-		int value = VspValueAvg;
 		AlvevexUtils utils = new AlvevexUtils();
-		byt = utils.convertIntToHex(value);
+		byt = utils.convertIntToHex(n);
 		byte[] prt_Var_Size_Line_Feed_VIP_Arr = new byte[3];
 		prt_Var_Size_Line_Feed_VIP_Arr[0] = 0x1B;
 		prt_Var_Size_Line_Feed_VIP_Arr[1] = 0x4A;
@@ -346,11 +344,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	/**
 	 * Four bytes, ESC 'Q' 'J' n: one more than the forward feed's ESC 'J' n.
 	 */
-	public String variable_Size_Reverse_Line_Feed_VIP(int VrslspValueAvg) {
+	public String variable_Size_Reverse_Line_Feed_VIP(int n) {
 		byte byt;
-		int value = VrslspValueAvg;
 		AlvevexUtils utils = new AlvevexUtils();
-		byt = utils.convertIntToHex(value);
+		byt = utils.convertIntToHex(n);
 		byte[] prt_Var_Size_Rvrse_Line_Feed_VIP_Arr = new byte[4];
 		prt_Var_Size_Rvrse_Line_Feed_VIP_Arr[0] = 0x1B;
 		prt_Var_Size_Rvrse_Line_Feed_VIP_Arr[1] = 0x51;
@@ -383,8 +380,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	 */
 	public String barcode_Code_39_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_Lengtharray = { Byte.valueOf(String.valueOf(len)) };
 
@@ -406,8 +402,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	 */
 	public String barcodeOnly_Code_39_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 		byte[] barcode_Code_39_VIP_Arr = new byte[5];
 		barcode_Code_39_VIP_Arr[0] = 0x1B;
 		barcode_Code_39_VIP_Arr[1] = 0x7A;
@@ -423,8 +418,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		// gives 6. Data longer than 126 characters makes Byte.parseByte throw
 		// NumberFormatException.
 		int len = data.length() + 1;
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_Lengtharray = { Byte.valueOf(String.valueOf(len)) };
 
@@ -446,8 +440,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 	public String barcode_Code_128_Only_Numerics_VIP(String data) {
 		int len = data.length() + 1;
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 		byte[] barcode_Lengtharray = { Byte.valueOf(String.valueOf(len)) };
 
 		byte[] barcode_Code_128_Only_Numerics_VIP_Arr = new byte[6];
@@ -492,8 +485,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 	public String barcode_UCC_EAN_128_VIP(String data) {
 		int len = data.length() + 1;
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_UCC_EAN_128_VIP_Arr = new byte[6];
 		barcode_UCC_EAN_128_VIP_Arr[0] = 0x1B;
@@ -517,8 +509,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	 */
 	public String barcode_UPC_A_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_UPC_A_VIP_Arr = new byte[5];
 
@@ -535,8 +526,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 	public String barcode_UPC_E_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_UPC_E_VIP_Arr = new byte[5];
 		barcode_UPC_E_VIP_Arr[0] = 0x1B;
@@ -553,8 +543,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 	public String barcode_EAN_JAN_8_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		// Byte.valueOf rejects lengths above 127
 		byte[] barcode_Lengtharray = { Byte.valueOf(String.valueOf(len)) };
@@ -588,8 +577,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 	public String barcode_Codabar_VIP(String data) {
 		int len = data.length();
-		int decimalValue = len;
-		String hexStr = Integer.toHexString(decimalValue);
+		String hexStr = Integer.toHexString(len);
 
 		byte[] barcode_Lengtharray = { Byte.valueOf(String.valueOf(len)) };
 
@@ -632,11 +620,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 	/**
 	 * ESC 'P' n, with n from convertIntToHex.
 	 */
-	public String print_Contrast_VIP(int PCNTRSTValueAvg) {
+	public String print_Contrast_VIP(int n) {
 		byte byt;
-		int value = PCNTRSTValueAvg;
 		AlvevexUtils utils = new AlvevexUtils();
-		byt = utils.convertIntToHex(value);
+		byt = utils.convertIntToHex(n);
 
 		byte[] print_Contrast_VIP_Arr = new byte[3];
 
@@ -683,14 +670,11 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 			int barCodeHeight) {
 		byte[] barray = null;
 		try {
-			Integer.toHexString(barCodeHeight);
-			byte[] barCodeHgt = { (byte) barCodeHeight };
 
 			EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
-			new HexSupport();
 
-			byte[] temp = { (byte) 0x1B, (byte) 0x23, barCodeHgt[0], (byte) 0x30 };
+			byte[] temp = { 0x1B, 0x23, (byte) barCodeHeight, 0x30 };
 
 			// Header with the rows, encrypted address and image data as one hex string
 			String wrtBarCodecmd = bytesToHex(temp) + response + hexStr;
@@ -721,8 +705,7 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] encodedBytes = Base64.encode(barray, Base64.NO_PADDING);
-		new String(encodedBytes);
+		Base64.encode(barray, Base64.NO_PADDING);
 		
 		return barray;
 	}
@@ -762,10 +745,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 			
 			PrtGraphics2T ptgrp = new PrtGraphics2T();
             
-            ImageScale ImageScaleret =      ImageScale.valueOf("SCALE_ONE_TO_ONE");
-            ImageAlignment ImageAlignmentret =    ImageAlignment.valueOf("IMAGE_CENTER");
-            byte[] data = ptgrp.printImage(bMap, ImageScaleret, ImageAlignmentret);
-            byte[] cmddata = ptgrp.printImageCommand(bMap, ImageScaleret, ImageAlignmentret);
+            ImageScale scale = ImageScale.SCALE_ONE_TO_ONE;
+            ImageAlignment alignment = ImageAlignment.IMAGE_CENTER;
+            byte[] data = ptgrp.printImage(bMap, scale, alignment);
+            byte[] cmddata = ptgrp.printImageCommand(bMap, scale, alignment);
             EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
 			HexSupport hexSupportObj = new HexSupport();
@@ -811,10 +794,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 			PrtGraphics2T ptgrp = new PrtGraphics2T();
 
-			ImageScale ImageScaleret =      ImageScale.valueOf("SCALE_ONE_TO_ONE");
-			ImageAlignment ImageAlignmentret =    ImageAlignment.valueOf("IMAGE_CENTER");
-			byte[] data = ptgrp.printImage(bMap, ImageScaleret, ImageAlignmentret);
-			byte[] cmddata = ptgrp.printImageCommand(bMap, ImageScaleret, ImageAlignmentret);
+			ImageScale scale = ImageScale.SCALE_ONE_TO_ONE;
+			ImageAlignment alignment = ImageAlignment.IMAGE_CENTER;
+			byte[] data = ptgrp.printImage(bMap, scale, alignment);
+			byte[] cmddata = ptgrp.printImageCommand(bMap, scale, alignment);
 			EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
 			HexSupport hexSupportObj = new HexSupport();
@@ -858,10 +841,10 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 
 			LogoPrint ptgrp = new LogoPrint();
 
-			ImageScale ImageScaleret =      ImageScale.valueOf("SCALE_ONE_TO_ONE");
-			ImageAlignment ImageAlignmentret =    ImageAlignment.valueOf("IMAGE_CENTER");
-			byte[] data = ptgrp.printImage(bMap, ImageScaleret, ImageAlignmentret);
-			byte[] cmddata = ptgrp.printImageCommand(bMap, ImageScaleret, ImageAlignmentret);
+			ImageScale scale = ImageScale.SCALE_ONE_TO_ONE;
+			ImageAlignment alignment = ImageAlignment.IMAGE_CENTER;
+			byte[] data = ptgrp.printImage(bMap, scale, alignment);
+			byte[] cmddata = ptgrp.printImageCommand(bMap, scale, alignment);
 			EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
 			HexSupport hexSupportObj = new HexSupport();
@@ -908,7 +891,7 @@ public Bitmap getResizedBitmapImage(Bitmap bm, int newWidth) {
 	    // The height follows the width using integer arithmetic and rounds down. For example,
 	    // 1000x600 scaled to width 384 gives 600*384/1000 = 230. The multiplication comes before
 	    // the division, so precision is kept until the last step.
-	    int new_height = (int) (height * newWidth /width);
+	    int new_height = height * newWidth /width;
 	    
 	    float scaleWidth = ((float) newWidth) / width;
 	    float scaleHeight = ((float) new_height) / height;

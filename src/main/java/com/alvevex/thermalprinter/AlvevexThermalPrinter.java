@@ -709,7 +709,6 @@ public class AlvevexThermalPrinter {
 
 		AlvevexUtils utils = new AlvevexUtils();
 		TextConverter convert = new TextConverter();
-		new PrintSpliter();
 
 		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
 				my_type, linespacing);
@@ -741,7 +740,6 @@ public class AlvevexThermalPrinter {
 
 		AlvevexUtils utils = new AlvevexUtils();
 		TextConverter convert = new TextConverter();
-		new PrintSpliter();
 
 		Bitmap bmp = convert.textAsBitmap(Printdata, text_size, 9, Color.WHITE,
 				my_type, linespacing);
@@ -858,7 +856,6 @@ public class AlvevexThermalPrinter {
 		// "ffffffff".
 		hex.append(FixLengthOf(Integer.toHexString(value), 2));
 
-		hex.toString().length();
 		return hex.toString();
 	}
 
@@ -911,7 +908,6 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e) {
 
 			}
-			StringBuffer buffer = new StringBuffer();
 			for (String inchedImage : inchedImages) {
 				// This four-byte header goes out before every image, not once per job. Only its
 				// last byte differs from the 3-inch method.
@@ -922,7 +918,7 @@ public class AlvevexThermalPrinter {
 				rf1[3] = 0x30;
 				outStream.write(rf1);
 				outStream.flush();
-				int t, t1 = 0;
+				int t, t1;
 				// Holds at most 12000 bytes, so an entry longer than 24000 hex digits throws
 				// ArrayIndexOutOfBoundsException and fails the print.
 				byte[] barray = new byte[12000];
@@ -998,15 +994,10 @@ public class AlvevexThermalPrinter {
 		} catch (IOException e) {
 
 		}
-		StringBuffer buffer = new StringBuffer();
 		try {
 
-			InputStream tmpIn = null;
-
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			tmpIn = btSocket.getInputStream();
-
-			inStream = tmpIn;
+			inStream = btSocket.getInputStream();
 			// Encoded as ISO-8859-1, one byte a character, so command strings arrive as built.
 			outStream.write(PrintData.getBytes(StandardCharsets.ISO_8859_1));
 
@@ -1061,7 +1052,6 @@ public class AlvevexThermalPrinter {
 			} catch (IOException e) {
 
 			}
-			StringBuffer buffer = new StringBuffer();
 			for (String inchedImage : inchedImages) {
 				byte[] rf1 = new byte[4];
 				rf1[0] = 0x1B;
@@ -1070,7 +1060,7 @@ public class AlvevexThermalPrinter {
 				rf1[3] = 0x48;
 				outStream.write(rf1);
 				outStream.flush();
-				int t, t1 = 0;
+				int t, t1;
 				// Same layout as the 2-inch method but with 18000 bytes, so entries may hold up to
 				// 36000 hex digits.
 				byte[] barray = new byte[18000];
@@ -1145,15 +1135,10 @@ public class AlvevexThermalPrinter {
 		} catch (IOException e) {
 
 		}
-		StringBuffer buffer = new StringBuffer();
 		try {
 
-			InputStream tmpIn = null;
-
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			tmpIn = btSocket.getInputStream();
-
-			inStream = tmpIn;
+			inStream = btSocket.getInputStream();
 			outStream.write(PrintData);
 
 			outStream.flush();
