@@ -80,9 +80,8 @@ public class AlvevexThermalPrinter {
 		// The colons are removed and the first eight hex digits kept, for example
 		// "00:11:22:33:44:55" gives "00112233"; a shorter address throws
 		// StringIndexOutOfBoundsException.
-		String magic = address.replace(":", "");
-		String locMag = magic.substring(0, 8);
-		return locMag;
+		String digits = address.replace(":", "");
+		return digits.substring(0, 8);
 	}
 
 	/*-----------------------------------Bluetooth 4.0 codes------------------------------------------------*/

@@ -67,29 +67,29 @@ public class AlvevexUtil {
 	
 	
 	public String readCommandResponse(byte[] serialData,String commandType){
-		String serialNo = "";
+		String response = "";
 		try{
 			if(StringUtils.equalsIgnoreCase(commandType,"CLEAR")){	
-				serialNo = readClearCommandResponse(serialData);
+				response = readClearCommandResponse(serialData);
 			}else if(StringUtils.equalsIgnoreCase(commandType,"TMK1")){
 				// The clear response is read here only for its console print, and its value is
 				// thrown away. An unmatched commandType returns "".
 				readClearCommandResponse(serialData);
-				serialNo  = readTmk1Response(serialData);
+				response  = readTmk1Response(serialData);
 			}else if(StringUtils.equalsIgnoreCase(commandType,"TMK2")){
 				readClearCommandResponse(serialData);
-				serialNo  = readTmk2Response(serialData);
+				response  = readTmk2Response(serialData);
 			}else if(StringUtils.equalsIgnoreCase(commandType,"DPK")){
 				readClearCommandResponse(serialData);
-				serialNo  = readDpkResponse(serialData);
+				response  = readDpkResponse(serialData);
 			}else if(StringUtils.equalsIgnoreCase(commandType,"PPK")){
 				readClearCommandResponse(serialData);
-				serialNo  = readPpkResponse(serialData);
+				response  = readPpkResponse(serialData);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
-		return serialNo;
+		return response;
 	}
 	
 	
@@ -98,7 +98,7 @@ public class AlvevexUtil {
 	 * indexes 12..15 of this same range. A shorter array returns "".
 	 */
 	public String readClearCommandResponse(byte[] serialData){
-		String serialNo = "";
+		String response = "";
 		try{
 			byte[] machId = new byte[12];
 			
@@ -117,12 +117,12 @@ public class AlvevexUtil {
 			machId[10] = serialData[14];
 			machId[11] = serialData[15];
 			
-			serialNo = new String(machId);
-			System.out.println("hexdata:"+serialNo);
+			response = new String(machId);
+			System.out.println("hexdata:"+response);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
-		return serialNo;
+		return response;
 	}
 
 	private String readTmk1Response(byte[] serialData) {
