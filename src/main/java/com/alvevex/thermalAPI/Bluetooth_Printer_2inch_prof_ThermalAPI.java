@@ -670,7 +670,6 @@ public class Bluetooth_Printer_2inch_prof_ThermalAPI
 			int barCodeHeight) {
 		byte[] barray = null;
 		try {
-
 			EncryptData encryData = new EncryptData();
 			String response = encryData.encryptData(wrtBarCodeIn);
 
